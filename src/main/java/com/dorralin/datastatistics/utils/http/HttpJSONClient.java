@@ -3,6 +3,7 @@ package com.dorralin.datastatistics.utils.http;
 import android.content.Context;
 import android.util.Log;
 
+import com.dorralin.datastatistics.activity.main.MyApplication;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
@@ -25,8 +26,6 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class HttpJSONClient {
-	
-	private static String rootUrl = "http://www.statsserver.example/";
 	
 	private AsyncHttpClient client = new AsyncHttpClient();
 	private RequestParams params = new RequestParams();
@@ -103,7 +102,7 @@ public class HttpJSONClient {
 
 
 	public void setUrl(String url) {
-		this.url = rootUrl + url;
+		this.url = MyApplication.IPCONFIG + url;
 	}
 	
 
