@@ -11,7 +11,7 @@ public class MyYAxisValueFormatter implements YAxisValueFormatter {
 
     public MyYAxisValueFormatter() {
         // One instance is kept per formatter and used for every axis label.
-        mFormat = new DecimalFormat("###,###,###,##0.11");
+        mFormat = new DecimalFormat("###,###,###,##0.##");
     }
 
     @Override

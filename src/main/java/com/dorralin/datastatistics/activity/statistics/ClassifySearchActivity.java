@@ -100,7 +100,7 @@ public class ClassifySearchActivity extends MyBaseActivity {
 			adapter = new ClassifyListAdapter(context, list);
 			adapter.setOnLookUpListener(new OnLookUpListener() {
 				@Override
-				public void onLookUplistener(int id) {
+				public void onLookUplistener(String id) {
 					Intent intent = new Intent(context, StatisticsListActivity.class);
     				// The look-up button opens statistics for the category id with role
     				// "Classified", independent of row taps.

@@ -1,0 +1,9 @@
+/* Stand-in for the MPAndroidChart 2.2 library (a chart renderer, not rebuilt here): keeps what the app sets, draws no chart. */
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface ValueFormatter {
+
+	String getFormattedValue(float value, Entry entry, int dataSetIndex);
+}

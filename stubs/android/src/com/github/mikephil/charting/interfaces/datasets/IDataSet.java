@@ -1,0 +1,19 @@
+/* Stand-in for the MPAndroidChart 2.2 library (a chart renderer, not rebuilt here): keeps what the app sets, draws no chart. */
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.List;
+
+public interface IDataSet<T extends Entry> {
+
+	List<T> getYVals();
+
+	int getEntryCount();
+
+	String getLabel();
+
+	T getEntryForXIndex(int xIndex);
+
+	int getColor();
+}
