@@ -123,10 +123,10 @@ public class ClassifySearchActivity extends MyBaseActivity {
 			if (map != null) {
 				// Conversion to models runs off the UI thread; only setAdapter is posted back,
 				// since views may only be touched there.
+				showLoadingDialog(context);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						showLoadingDialog(context);
 						final List<ClassifyListModel> list = DataConvert.getInstance().getClassifyList((List<HashMap<String, Object>>) map.get("categoryList"));
 						// views may only be touched on the UI thread
 						runOnUiThread(new Runnable() {
