@@ -217,25 +217,36 @@ public class DataDetailTest extends AppTestBase {
 		assertEquals(null, ((ListView) page.findViewById(R.id.listView)).getAdapter());
 	}
 
-	/** J19, J20, J21: a column's explanation, a cell's data source and the drill-down into sub-indicators. */
+	/** J19: a column's help icon opens the indicator's explanation. */
 	@Test
-	public void explanationSourceAndDrillDown() throws Exception {
+	public void indicatorExplanation() throws Exception {
 		signIn(DEMO_TEL, DEMO_PASSWORD);
 		ChartStatistics2Activity page = detail(query("i2", "110000", "2015", "2016"), 2);
-
 		header(page).getChildAt(0).findViewById(R.id.img_help).performClick();
 		final TitleExplainActivity explain = follow(shadowOf(page).getNextStartedActivity());
 		assertEquals("年末总人口(单位：万人)", ((TextView) explain.findViewById(R.id.tv_title)).getText().toString());
 		waitFor("the explanation", () -> ((TextView) explain.findViewById(R.id.tv_explain)).getText().toString()
 				.startsWith("年末总人口指"));
+	}
 
+	/** J20: a tapped cell shows its data source. */
+	@Test
+	public void cellSource() {
+		signIn(DEMO_TEL, DEMO_PASSWORD);
+		ChartStatistics2Activity page = detail(query("i2", "110000", "2015", "2016"), 2);
 		cells(page, 1).getChildAt(2).performClick();
 		waitFor("the source dialog", () -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_explain) != null);
 		Dialog source = ShadowDialog.getLatestDialog();
 		assertEquals("中国人口和就业统计年鉴(2016)", ((TextView) source.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("北京市2016年女性人口(单位：万人)", ((TextView) source.findViewById(R.id.tv_explain)).getText().toString());
+	}
 
+	/** J21: a column with sub-indicators drills down into them. */
+	@Test
+	public void drillDown() {
+		signIn(DEMO_TEL, DEMO_PASSWORD);
+		ChartStatistics2Activity page = detail(query("i2", "110000", "2015", "2016"), 2);
 		assertEquals(View.INVISIBLE, header(page).getChildAt(1).findViewById(R.id.img_next).getVisibility());
 		header(page).getChildAt(0).findViewById(R.id.img_next).performClick();
 		Intent drill = shadowOf(page).getNextStartedActivity();
