@@ -42,8 +42,4 @@ public class PersistentCookieStore {
 		}
 		return sb.length() == 0 ? null : sb.toString();
 	}
-
-	public void clear() {
-		prefs.edit().clear().commit();
-	}
 }

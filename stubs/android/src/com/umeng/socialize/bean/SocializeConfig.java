@@ -16,10 +16,6 @@ public class SocializeConfig {
 		mPlatforms = new ArrayList<SHARE_MEDIA>(Arrays.asList(platforms));
 	}
 
-	public List<SHARE_MEDIA> getPlatforms() {
-		return mPlatforms;
-	}
-
 	public void setSsoHandler(UMSsoHandler handler) {
 		mSsoHandler = handler;
 	}

@@ -56,10 +56,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 		mDescription = desc;
 	}
 
-	public String getDescription() {
-		return mDescription;
-	}
-
 	public void setNoDataTextDescription(String text) {
 		mNoDataTextDescription = text;
 	}
@@ -74,10 +70,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
 	public void setMarkerView(MarkerView v) {
 		mMarkerView = v;
-	}
-
-	public MarkerView getMarkerView() {
-		return mMarkerView;
 	}
 
 	/** Marks the given values; the marker view and the listener are told of the first one, null clears. */
@@ -99,10 +91,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 		if (mListener != null) {
 			mListener.onValueSelected(e, highs[0].getDataSetIndex(), highs[0]);
 		}
-	}
-
-	public Highlight[] getHighlighted() {
-		return mHighlights;
 	}
 
 	public void animateY(int durationMillis, Easing.EasingOption option) {

@@ -14,11 +14,6 @@ public class YAxis extends AxisBase {
 		mFormatter = f;
 	}
 
-	/** The label the axis shows for a value, through the formatter when one is set. */
-	public String getFormattedLabel(float value) {
-		return mFormatter == null ? String.valueOf(value) : mFormatter.getFormattedValue(value, this);
-	}
-
 	public void setLabelCount(int count, boolean force) {
 		mLabelCount = count;
 		mForceLabels = force;

@@ -16,9 +16,4 @@ public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
 	public void setBarSpacePercent(float percent) {
 		mBarSpacePercent = percent;
 	}
-
-	@Override
-	public float getBarSpacePercent() {
-		return mBarSpacePercent;
-	}
 }

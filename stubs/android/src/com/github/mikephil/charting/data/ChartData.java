@@ -44,10 +44,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
 		mValueFormatter = f;
 	}
 
-	public ValueFormatter getValueFormatter() {
-		return mValueFormatter;
-	}
-
 	public void setValueTextSize(float size) {
 		mValueTextSize = size;
 	}

@@ -18,14 +18,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 		mLabel = label;
 	}
 
-	public List<T> getYVals() {
-		return mYVals;
-	}
-
-	public int getEntryCount() {
-		return mYVals.size();
-	}
-
 	public String getLabel() {
 		return mLabel;
 	}
@@ -47,10 +39,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
 	public void setColors(List<Integer> colors) {
 		mColors = colors;
-	}
-
-	public int getColor() {
-		return mColors.isEmpty() ? 0 : mColors.get(0);
 	}
 
 	public void setDrawValues(boolean enabled) {

@@ -3,17 +3,9 @@ package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
 
-import java.util.List;
-
 public interface IDataSet<T extends Entry> {
-
-	List<T> getYVals();
-
-	int getEntryCount();
 
 	String getLabel();
 
 	T getEntryForXIndex(int xIndex);
-
-	int getColor();
 }
