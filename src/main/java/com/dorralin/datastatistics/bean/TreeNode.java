@@ -41,10 +41,6 @@ public class TreeNode {
 		return parent == null ? 0 : parent.getLevel() + 1;
 	}
 
-	public boolean isRoot() {
-		return parent == null;
-	}
-
 	public boolean isLeaf() {
 		return children.size() == 0;
 	}
@@ -78,10 +74,6 @@ public class TreeNode {
 
 	public void setChecked(boolean isChecked) {
 		this.isChecked = isChecked;
-	}
-
-	public TreeNode getParent() {
-		return parent;
 	}
 
 	public void setParent(TreeNode parent) {
