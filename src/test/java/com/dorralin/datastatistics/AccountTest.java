@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.dorralin.datastatistics.activity.main.MainActivity;
@@ -34,10 +33,6 @@ public class AccountTest extends AppTestBase {
 
 	private static SharedPreferences loginPrefs() {
 		return MyApplication.getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
-	}
-
-	private static void type(android.app.Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	private static String launchTarget() {

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dorralin.datastatistics.activity.main.MyApplication;
 import com.dorralin.datastatistics.login.LoginUtils;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -111,6 +114,25 @@ public abstract class AppTestBase {
 				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Taps a row of the latest list dialog. */
+	protected static void pickFromDialog(int position) {
+		ListView list = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lvForDialog);
+		list.performItemClick(null, position, position);
+	}
+
+	/** An intent for the screen with the given string extras. */
+	protected static Intent withExtras(Class<?> cls, String... kv) {
+		Intent intent = new Intent(MyApplication.getContext(), cls);
+		for (int k = 0; k < kv.length; k += 2) {
+			intent.putExtra(kv[k], kv[k + 1]);
+		}
+		return intent;
 	}
 
 	protected static void click(Activity a, int id) {

@@ -56,13 +56,8 @@ public class DataDetailTest extends AppTestBase {
 	}
 
 	private static Intent query(String indicatorId, String area, String start, String end) {
-		Intent intent = new Intent(MyApplication.getContext(), ChartStatistics2Activity.class);
-		intent.putExtra("indicatorId", indicatorId);
-		intent.putExtra("indicatorName", indicatorId);
-		intent.putExtra("address", area);
-		intent.putExtra("startTime", start);
-		intent.putExtra("endTime", end);
-		return intent;
+		return withExtras(ChartStatistics2Activity.class, "indicatorId", indicatorId, "indicatorName", indicatorId,
+				"address", area, "startTime", start, "endTime", end);
 	}
 
 	/** Opens the detail page and waits for its table. */
@@ -88,12 +83,6 @@ public class DataDetailTest extends AppTestBase {
 		return (LinearLayout) list.getAdapter().getView(row, null, list).findViewById(R.id.line_item);
 	}
 
-	private static void pickFromDialog(int position) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		ListView list = (ListView) dialog.findViewById(R.id.lvForDialog);
-		list.performItemClick(null, position, position);
-	}
-
 	/** Picks a year in the year dialog. */
 	private static void pickYear(int year) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -110,10 +99,8 @@ public class DataDetailTest extends AppTestBase {
 	/** J17: yearbook, time range and area are chosen in turn; each missing choice is refused. */
 	@Test
 	public void filter() throws Exception {
-		Intent in = new Intent(MyApplication.getContext(), StatisticsFilterActivity.class);
-		in.putExtra("indicatorId", "i1");
-		in.putExtra("indicatorName", "国内生产总值");
-		StatisticsFilterActivity filter = start(StatisticsFilterActivity.class, in);
+		StatisticsFilterActivity filter = start(StatisticsFilterActivity.class,
+				withExtras(StatisticsFilterActivity.class, "indicatorId", "i1", "indicatorName", "国内生产总值"));
 		View ok = filter.findViewById(R.id.head).findViewById(R.id.tv_ok);
 		ok.performClick();
 		assertEquals("开始时间不能为空", ShadowToast.getTextOfLatestToast());

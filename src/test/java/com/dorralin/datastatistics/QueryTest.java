@@ -59,14 +59,6 @@ public class QueryTest extends AppTestBase {
 		return ((IndicatorListModel) item).getIndicatorName();
 	}
 
-	private static Intent withExtras(Class<?> cls, String... kv) {
-		Intent intent = new Intent(MyApplication.getContext(), cls);
-		for (int k = 0; k < kv.length; k += 2) {
-			intent.putExtra(kv[k], kv[k + 1]);
-		}
-		return intent;
-	}
-
 	/** J10: the hot list opens the data detail with the row's range and area; the new list with the reply's. */
 	@Test
 	public void hotAndNewLists() {

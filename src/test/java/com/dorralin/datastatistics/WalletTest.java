@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.dorralin.datastatistics.activity.main.MyApplication;
 import com.dorralin.datastatistics.alipay.AlipayPayActivity;
 import com.dorralin.datastatistics.wallet.BillActivity;
 import com.dorralin.datastatistics.wallet.BillDeatilActivity;
@@ -26,7 +23,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class WalletTest extends AppTestBase {
@@ -36,11 +32,6 @@ public class WalletTest extends AppTestBase {
 		PayTask.setAnswerPaid(false);
 	}
 
-	private static void pickFromDialog(int position) {
-		ListView list = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lvForDialog);
-		list.performItemClick(null, position, position);
-	}
-
 	/** A finger pulling the view down from its top. */
 	private static void pullDown(View view) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
@@ -48,10 +39,6 @@ public class WalletTest extends AppTestBase {
 			view.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 800, 0));
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** J26: the balance comes from the server and is refreshed by a pull; a recharge checks the amount and, unpaid, changes nothing. */
@@ -136,33 +123,25 @@ public class WalletTest extends AppTestBase {
 		assertEquals("订单详情", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
 	}
 
-	private static Intent picker(String... kv) {
-		Intent intent = new Intent(MyApplication.getContext(), PayModeActivity.class);
-		for (int k = 0; k < kv.length; k += 2) {
-			intent.putExtra(kv[k], kv[k + 1]);
-		}
-		return intent;
-	}
-
 	/** J29: select and addAccount hand back the chosen mode; buyJifen pays through the chosen screen and hands its result back. */
 	@Test
 	public void payModePicker() throws Exception {
-		PayModeActivity select = start(PayModeActivity.class, picker("role", "select"));
+		PayModeActivity select = start(PayModeActivity.class, withExtras(PayModeActivity.class, "role", "select"));
 		click(select, R.id.rela_weixin);
 		assertEquals(1, shadowOf(select).getResultCode());
 		assertEquals("weixin", shadowOf(select).getResultIntent().getStringExtra("role"));
 
-		PayModeActivity account = start(PayModeActivity.class, picker("role", "addAccount"));
+		PayModeActivity account = start(PayModeActivity.class, withExtras(PayModeActivity.class, "role", "addAccount"));
 		assertEquals(View.INVISIBLE, account.findViewById(R.id.rela_yue).getVisibility());
 		click(account, R.id.rela_zhifubao);
 		assertEquals("zhifubao", shadowOf(account).getResultIntent().getStringExtra("role"));
 
-		PayModeActivity unknown = start(PayModeActivity.class, picker("role", "buyJifen", "AUTONO", "none"));
+		PayModeActivity unknown = start(PayModeActivity.class, withExtras(PayModeActivity.class, "role", "buyJifen", "AUTONO", "none"));
 		click(unknown, R.id.rela_zhifubao);
 		waitForToast("没有该积分套餐");
 		assertFalse(unknown.isFinishing());
 
-		PayModeActivity jifen = start(PayModeActivity.class, picker("role", "buyJifen", "AUTONO", "p1"));
+		PayModeActivity jifen = start(PayModeActivity.class, withExtras(PayModeActivity.class, "role", "buyJifen", "AUTONO", "p1"));
 		click(jifen, R.id.rela_zhifubao);
 		Intent payIntent = nextStarted(jifen);
 		AlipayPayActivity alipay = follow(payIntent);
