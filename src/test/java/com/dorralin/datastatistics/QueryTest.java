@@ -127,6 +127,7 @@ public class QueryTest extends AppTestBase {
 				"role", "classify", "searchUrl", MyApplication.IPCONFIG + "modules/query/categoryList"));
 		ListView list = waitForList(categories, R.id.id_tree, 3);
 		View ok = categories.findViewById(R.id.tv_ok);
+		assertEquals("确定", ((TextView) ok).getText().toString());
 		ok.performClick();
 		assertEquals("请先选择", ShadowToast.getTextOfLatestToast());
 
@@ -141,12 +142,16 @@ public class QueryTest extends AppTestBase {
 		tags.getChildAt(1).findViewById(R.id.img_delete).performClick();
 		assertEquals(1, tags.getChildCount());
 		assertEquals(false, ((CheckBox) adapter.getView(2, null, list).findViewById(R.id.checkBox)).isChecked());
+		// a top-level category with no indicators of its own brings those of its sub-categories
+		adapter.getView(3, null, list).findViewById(R.id.checkBox).performClick();
 
 		ok.performClick();
 		Intent next = shadowOf(categories).getNextStartedActivity();
-		assertEquals("c11", next.getStringExtra(TreeListActivity.SEARCH_ID));
+		assertEquals("c11,c2", next.getStringExtra(TreeListActivity.SEARCH_ID));
 		TreeListActivity indicators = follow(next);
-		assertEquals("国内生产总值", label(waitForList(indicators, R.id.id_tree, 1), 0));
+		ListView found = waitForList(indicators, R.id.id_tree, 2);
+		assertEquals("国内生产总值", label(found, 0));
+		assertEquals("年末总人口", label(found, 1));
 	}
 
 	/** J14: empty text is refused; a keyword's pages are fetched until the server has no more. */
