@@ -49,12 +49,10 @@ public class MainScreenTest extends AppTestBase {
 
 		Bundle state = new Bundle();
 		controller.saveInstanceState(state);
-		// the saved tab is read after onStart, so it shows from the next start on
-		ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup(state);
-		again.pause().stop().restart().start().resume();
-		MainActivity restored = again.get();
+		MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(state).get();
 		shadowOf(restored.getMainLooper()).idle();
 		assertTrue(restored.mSettingFragment.isVisible());
+		assertTrue(((BottomTabWidget) restored.findViewById(R.id.tab_widget)).getChildAt(2).isSelected());
 
 		restored.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

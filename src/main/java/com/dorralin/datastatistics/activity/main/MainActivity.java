@@ -59,6 +59,9 @@ public class MainActivity extends BaseActivity implements BottomTabWidget.OnTabS
 
 		init();
 		initEvents();
+		if (savedInstanceState != null) {
+			mIndex = savedInstanceState.getInt("index");
+		}
 		// Runs after init() and initEvents(), because mTabWidget is only set in init().
 		mTabWidget.setTabsDisplay(this, mIndex);
 		// 获取版本号
@@ -278,7 +281,7 @@ public class MainActivity extends BaseActivity implements BottomTabWidget.OnTabS
 	
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		// The saved tab index replaces mIndex before onStart shows it again.
+		// Android calls this after onStart; onCreate has already read the saved tab index.
 		mIndex= savedInstanceState.getInt("index");
 	}
 	
