@@ -148,7 +148,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("体验用户", UserInfoUtils.getInstance().getUserInfo().getName());
 	}
 
-	/** J6: the guide pages show the server's images with their dots; the enter button comes on the last page. */
+	/** J6: the guide pages show the server's images with their dots; the enter and 体验账号 buttons come on the last page. */
 	@Test
 	public void guidePages() {
 		final LoginMain guide = start(LoginMain.class);
@@ -168,6 +168,8 @@ public class AccountTest extends AppTestBase {
 		pager.setCurrentItem(2);
 		assertEquals(View.VISIBLE, enter.getVisibility());
 		assertEquals(View.GONE, dots.getVisibility());
+		click(guide, R.id.tv_tiyan);
+		assertEquals(Login_tiyanActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
 		click(guide, R.id.tv_login);
 		Intent main = shadowOf(guide).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

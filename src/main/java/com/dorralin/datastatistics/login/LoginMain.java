@@ -179,6 +179,10 @@ public class LoginMain extends MyBaseActivity implements View.OnClickListener,Ge
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
 			break;
+		case R.id.tv_tiyan:
+			intent = new Intent(this, Login_tiyanActivity.class);
+			startActivity(intent);
+			break;
 		default:
 			break;
 		}
