@@ -49,6 +49,9 @@ public class AccountTest extends AppTestBase {
 				.putBoolean("out", false).commit();
 		assertEquals(MainActivity.class.getName(), launchTarget());
 		assertEquals("u1", UserInfoUtils.getInstance().getUserInfo().getUserid());
+		// the extras of the launching intent, as a notification's, are handed on
+		Intent next = nextStarted(start(Init.class, withExtras(Init.class, Init.KEY_EXTRAS, "notice")));
+		assertEquals("notice", next.getStringExtra(Init.KEY_EXTRAS));
 	}
 
 	/** A stored sign-in that the server can't answer falls back to Login. */

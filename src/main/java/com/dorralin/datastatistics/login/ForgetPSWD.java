@@ -134,6 +134,15 @@ public class ForgetPSWD extends MyBaseActivity implements View.OnClickListener{
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开页面时停止倒计时
+		if (time != null) {
+			time.cancel();
+		}
+	}
+
+	@Override
 	public void getMapDataBackFromSend(HashMap<String, Object> map,
 			Integer tag) {
 		dismissLoadingDialog();

@@ -63,6 +63,7 @@ public class Init extends MyBaseActivity {
 		httpUtils = HttpUtils.getInstance();
 
 		context = this;
+		extraBundle = getIntent().getExtras();
 
 		new Thread() {
 			public void run() {
@@ -98,8 +99,8 @@ public class Init extends MyBaseActivity {
 			return false;
 		}
 		if (map.get("out") != null && !map.get("out").equals(true)
-				&& map.get("userName") != null && map.get("userName") != ""
-				&& map.get("userPswd") != null && map.get("userPswd") != "") {
+				&& map.get("userName") != null && !"".equals(map.get("userName"))
+				&& map.get("userPswd") != null && !"".equals(map.get("userPswd"))) {
 			return LoginUtils
 					.getInstance()
 					.loginMainThread(map.get("userName").toString(),

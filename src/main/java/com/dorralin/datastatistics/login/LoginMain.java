@@ -267,7 +267,7 @@ public class LoginMain extends MyBaseActivity implements View.OnClickListener,Ge
 			container.addView(mViewMap.get(position));
 		}else{
 			final String imgURL = typeChange.object2String(list.get(position));
-			if(imgURL != null || imgURL.length()>1){
+			if(imgURL != null && imgURL.length()>1){
 				viewList.get(position).setTag(imgURL);
 				ImageSize mImageSize = new ImageSize(480, 800);
 				DisplayImageOptions options = new DisplayImageOptions.Builder()

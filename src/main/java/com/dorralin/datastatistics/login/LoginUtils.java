@@ -94,7 +94,7 @@ public class LoginUtils {
 						String type = typeChange.object2String(listDatas.get(i).get("KEY"));
 						List<HashMap<String, Object>> list = (List<HashMap<String, Object>>)listDatas.get(i).get("VALUE");
 						if(list == null)
-							return;
+							continue;
 						for(int j =0;j<list.size();j++){
 							String CODENO = typeChange.object2String(list.get(j).get("CODENO"));
 							String CODENAME = typeChange.object2String(list.get(j).get("CODENAME"));

@@ -148,6 +148,15 @@ public class Login_tiyanActivity extends MyBaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开页面时停止倒计时
+        if (time != null) {
+            time.cancel();
+        }
+    }
+
+    @Override
     public void getMapDataBackFromSend(HashMap<String, Object> map,
                                        Integer tag) {
         dismissLoadingDialog();

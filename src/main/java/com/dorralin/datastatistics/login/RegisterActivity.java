@@ -128,6 +128,15 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开页面时停止倒计时
+        if (time != null) {
+            time.cancel();
+        }
+    }
+
     private void rememberInfo() {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("userName", str_account);
