@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -133,6 +134,15 @@ public abstract class AppTestBase {
 			intent.putExtra(kv[k], kv[k + 1]);
 		}
 		return intent;
+	}
+
+	/** A finger pulling the view down from its top. */
+	protected static void pullDown(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		for (int y = 10; y <= 800; y += 10) {
+			view.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 800, 0));
 	}
 
 	protected static void click(Activity a, int id) {

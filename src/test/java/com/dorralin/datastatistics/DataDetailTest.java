@@ -192,6 +192,13 @@ public class DataDetailTest extends AppTestBase {
 		assertEquals("2015", pie.getData().getDataSet().getLabel());
 		list.getAdapter().getView(2, null, list).findViewById(R.id.checkBox).performClick();
 		assertEquals("2016", pie.getData().getDataSet().getLabel());
+
+		// a year lacking one column's value (四川's 2016 has no 第三产业) still gives its pie
+		ChartStatistics2Activity gap = detail(query("i1", "510000", "2015", "2016"), 2);
+		ListView gapList = (ListView) gap.findViewById(R.id.listView);
+		gapList.getAdapter().getView(0, null, gapList).findViewById(R.id.checkBox).performClick();
+		click(gap, R.id.pie_iv);
+		assertEquals("2016", ((PieChart) gap.findViewById(R.id.pie_chart)).getData().getDataSet().getLabel());
 	}
 
 	/** A failed data request leaves the page empty and says so. */
@@ -242,12 +249,26 @@ public class DataDetailTest extends AppTestBase {
 		assertEquals(2, header(children).getChildCount());
 		assertEquals("男性人口(单位：万人)",
 				((TextView) header(children).getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+		// a page of two chosen indicators still collects both after drilling into the second
+		ChartStatistics2Activity two = detail(query("i1,i2", "110000", "2015", "2016"), 2);
+		header(two).getChildAt(4).findViewById(R.id.img_next).performClick();
+		assertEquals("i2", shadowOf(two).getNextStartedActivity().getStringExtra("indicatorId"));
+		click(two, R.id.line_collect);
+		assertEquals("i1,i2", DBManager.getInstance().queryBySql("select * from collect", null).get(0).get("indicatorId"));
 	}
 
 	/** J22: a query is collected, listed on the collection tab, reopened without network, then deleted. */
 	@Test
 	public void collectListReopenDelete() throws Exception {
 		signIn(DEMO_TEL, DEMO_PASSWORD);
+		// the tab is opened while nothing is collected; a pull lists what was collected since
+		MainActivity main = start(MainActivity.class);
+		main.onTabSelected(1);
+		shadowOf(main.getMainLooper()).idle();
+		View tab = main.mCollectionFragment.getView();
+		PullToRefreshListView pull = (PullToRefreshListView) tab.findViewById(R.id.collection_listview);
+		ListView list = pull.getRefreshableView();
+
 		for (String area : new String[] { "310000", "440000" }) {
 			ChartStatistics2Activity page = detail(query("i3", area, "2010", "2011"), 2);
 			click(page, R.id.line_collect);
@@ -255,13 +276,9 @@ public class DataDetailTest extends AppTestBase {
 			assertFalse(page.findViewById(R.id.line_collect).isClickable());
 		}
 
-		MainActivity main = start(MainActivity.class);
-		main.onTabSelected(1);
-		shadowOf(main.getMainLooper()).idle();
-		View tab = main.mCollectionFragment.getView();
-		ListView list = ((PullToRefreshListView) tab.findViewById(R.id.collection_listview)).getRefreshableView();
+		pullDown(pull);
 		// the pull-to-refresh header is row 0, its footer the last
-		assertEquals(4, list.getAdapter().getCount());
+		waitFor("the collected rows", () -> list.getAdapter().getCount() == 4);
 		View row = list.getAdapter().getView(2, null, list);
 		assertEquals("440000", ((TextView) row.findViewById(R.id.tv_address)).getText().toString());
 
@@ -364,5 +381,9 @@ public class DataDetailTest extends AppTestBase {
 		click(demo, R.id.horbar_iv);
 		assertEquals(View.VISIBLE, demo.findViewById(R.id.hor_bar_chart).getVisibility());
 		assertEquals(View.GONE, demo.findViewById(R.id.pie_chart).getVisibility());
+		// the form button brings back the first view, with every chart
+		click(demo, R.id.form_iv);
+		assertEquals(View.VISIBLE, demo.findViewById(R.id.pie_chart).getVisibility());
+		assertEquals(View.VISIBLE, demo.findViewById(R.id.ver_bar_chart).getVisibility());
 	}
 }

@@ -31,6 +31,7 @@ import com.dorralin.datastatistics.ui.view.AutoLineLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 public class QueryTest extends AppTestBase {
@@ -156,7 +157,7 @@ public class QueryTest extends AppTestBase {
 
 	/** J14: empty text is refused; a keyword's pages are fetched until the server has no more. */
 	@Test
-	public void keywordSearch() {
+	public void keywordSearch() throws Exception {
 		FuzzySearchActivity search = start(FuzzySearchActivity.class);
 		click(search, R.id.tv_search);
 		assertEquals("请先输入查询内容", ShadowToast.getTextOfLatestToast());
@@ -177,6 +178,17 @@ public class QueryTest extends AppTestBase {
 				return ((ListView) search.findViewById(R.id.listView)).getAdapter() == null;
 			}
 		});
+
+		// a new search while the last one's reply is on its way lists only its own results
+		type(search, R.id.clearEditText, "值");
+		click(search, R.id.tv_search);
+		type(search, R.id.clearEditText, "人口");
+		click(search, R.id.tv_search);
+		Field more = FuzzySearchActivity.class.getDeclaredField("hasMoreData");
+		more.setAccessible(true);
+		waitFor("the end of the new search's pages", () -> !more.getBoolean(search));
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("年末总人口", label(list, 0));
 	}
 
 	/** J15: nested categories, the look-up of one, and a parent indicator opening its children. */

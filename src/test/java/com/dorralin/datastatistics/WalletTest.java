@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,15 +29,6 @@ public class WalletTest extends AppTestBase {
 	@After
 	public void unpaid() {
 		PayTask.setAnswerPaid(false);
-	}
-
-	/** A finger pulling the view down from its top. */
-	private static void pullDown(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		for (int y = 10; y <= 800; y += 10) {
-			view.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 800, 0));
 	}
 
 	/** J26: the balance comes from the server and is refreshed by a pull; a recharge checks the amount and, unpaid, changes nothing. */

@@ -944,8 +944,8 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 				for (j = 0, jj = 0; j < statisticsDateDataList.size(); j++) {
 
 					// This uses the same compacting jj as the bar data, so slice indexes match the
-					// filtered labels in xVals.
-					if (XMap.get(j) == false) {
+					// filtered labels in xVals; a shorter row gets fewer slices.
+					if (XMap.get(j) == false || times.size() <= j) {
 						continue;
 					}
 					yVals.add(new BarEntry(typeChange.object2Float(times.get(j)
@@ -1240,13 +1240,12 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 	 * @param indicatorId
 	 */
 	private void startNext(String indicatorId, String url) {
-		// This overwrites this page's own indicator id before opening a new instance of the same
-		// activity. No EXTRADATA is passed, so the new page always fetches its data.
-		str_indicatorId = indicatorId;
+		// This page keeps its own indicator id and opens a new instance of the same activity for
+		// the given one. No EXTRADATA is passed, so the new page always fetches its data.
 		Intent intent = new Intent(context, ChartStatistics2Activity.class);
 		intent.putExtra(ChartStatistics2Activity.ADDRESS, str_address);
 
-		intent.putExtra(INDICATORID, str_indicatorId);
+		intent.putExtra(INDICATORID, indicatorId);
 		intent.putExtra(INDICATORNAME, str_indicatorName);
 		intent.putExtra(YEARBOOKID, str_yearbookId);
 		intent.putExtra(YEARBOOKNAME, str_yearName);

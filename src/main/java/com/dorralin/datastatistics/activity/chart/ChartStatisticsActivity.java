@@ -197,7 +197,7 @@ public class ChartStatisticsActivity extends BaseActivity implements OnChartValu
         set2.setBarSpacePercent(15f);
         set2.setDrawValues(false);
         BarDataSet set3 = new BarDataSet(yVals3, "Party C");
-        set3.setColor(Color.rgb(164, 228, 251));
+        set3.setColor(Color.rgb(242, 247, 158));
         set3.setBarSpacePercent(15f);
         set3.setDrawValues(false);
 
@@ -309,6 +309,10 @@ public class ChartStatisticsActivity extends BaseActivity implements OnChartValu
                     verbar_iv.setBackgroundResource(R.drawable.ic_column_selected);
                     horbar_iv.setBackgroundResource(R.drawable.ic_bar_selected);
                     pie_iv.setBackgroundResource(R.drawable.ic_pie_selected);
+                    // The form view is the one shown at start, with all three charts.
+                    mVerBarChart.setVisibility(View.VISIBLE);
+                    mHorBarChart.setVisibility(View.VISIBLE);
+                    mPieChart.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.verbar_iv:

@@ -38,8 +38,8 @@ public class MyBaseActivity extends BaseActivity implements GetHttpData{
 	public Context context;
 	private boolean mAllowFullScreen = true;
 	/**
-	 * Static, so one loading dialog is shared by every instance; showing a new one drops the
-	 * reference to the old one without dismissing it.
+	 * Static, so one loading dialog is shared by every instance; showing a new one dismisses the
+	 * old one first.
 	 */
 	private static Dialog loadingDialog;
 	private HttpUtils httpUtils;
@@ -162,7 +162,7 @@ public class MyBaseActivity extends BaseActivity implements GetHttpData{
         tipTextView.setText("请稍后");// 设置加载信息  
           
         if(loadingDialog != null){
-        	loadingDialog=null;
+        	loadingDialog.dismiss();
         }
           
         loadingDialog = new Dialog(context, R.style.custom_loading_dialog);// 创建自定义样式dialog  

@@ -92,7 +92,7 @@ public class MyBaseFragment extends BaseFragment implements GetHttpData{
         spaceshipImage.startAnimation(hyperspaceJumpAnimation);  
         tipTextView.setText("请稍后");// 设置加载信息  
           
-          
+        dismissLoadingDialog();// 先关闭上一个对话框
         loadingDialog = new Dialog(context, R.style.custom_loading_dialog);// 创建自定义样式dialog  
           
         loadingDialog.setCancelable(true);// 可以用“返回键”取消  
@@ -144,9 +144,6 @@ public class MyBaseFragment extends BaseFragment implements GetHttpData{
 					msg.what = 0;
 				}else if(map.containsKey("status") && "T".equals(map.get("status"))){
 					msg.what = 1;
-					// arg1 gets the tag only on success, so failure callbacks get the default tag
-					// 0, unlike sendDataToServier.
-					msg.arg1 = tag;
 					msg.obj = map.get("data");
 				}else if(map.containsKey("status") && "F".equals(map.get("status"))){
 					msg.what = -1;
@@ -154,6 +151,8 @@ public class MyBaseFragment extends BaseFragment implements GetHttpData{
 				}else{
 					msg.what = 0;
 				}
+				// arg1 carries the tag on success and failure alike, as in sendDataToServier.
+				msg.arg1 = tag;
 				handler.sendMessage(msg);
 			}
 		}).start();
@@ -184,8 +183,6 @@ public class MyBaseFragment extends BaseFragment implements GetHttpData{
 				}else if(map.containsKey("status") && "T".equals(map.get("status"))){
 					List<HashMap<String, Object>> list =  (List<HashMap<String, Object>>)(map.get("data"));
 					msg.what = 2;
-					// As in getMapData, the tag is set only on success.
-					msg.arg1 =tag;
 					msg.obj = list;
 				}else if(map.containsKey("status") && "F".equals(map.get("status"))){
 					msg.what = -1;
@@ -193,7 +190,8 @@ public class MyBaseFragment extends BaseFragment implements GetHttpData{
 				}else{
 					msg.what = 0;
 				}
-				
+				// As in getMapData, the tag is set on success and failure alike.
+				msg.arg1 =tag;
 				handler.sendMessage(msg);
 			}
 		}).start();

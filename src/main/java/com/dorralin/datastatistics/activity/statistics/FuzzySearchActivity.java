@@ -48,6 +48,8 @@ public class FuzzySearchActivity extends MyBaseActivity implements OnClickListen
 
 	private int currentPage = 1;
 	private boolean hasMoreData = true;
+	// 查询的序号，随请求的tag带回，旧查询的回复据此丢弃
+	private int searchCount = 0;
 
 	private List<IndicatorListModel> dataList = new ArrayList<IndicatorListModel>();
 
@@ -108,7 +110,7 @@ public class FuzzySearchActivity extends MyBaseActivity implements OnClickListen
 		params.add(new BasicNameValuePair("KW", inputword));
 		params.add(new BasicNameValuePair("Page", currentPage + ""));
 		params.add(new BasicNameValuePair("LANG", "CN"));
-		getMapData(url, params, codeType);
+		getMapData(url, params, codeType + searchCount * 10);
 	}
 
 	/**
@@ -131,8 +133,8 @@ public class FuzzySearchActivity extends MyBaseActivity implements OnClickListen
 					switch (scrollState) {
 					case OnScrollListener.SCROLL_STATE_IDLE:
 						// Asks for the next page only when the last row is fully in view after
-						// scrolling stops.
-						if (view.getLastVisiblePosition() == view.getCount() - 1) {
+						// scrolling stops and the server still has more.
+						if (view.getLastVisiblePosition() == view.getCount() - 1 && hasMoreData) {
 							getMoreData();
 						}
 						break;
@@ -170,7 +172,10 @@ public class FuzzySearchActivity extends MyBaseActivity implements OnClickListen
 	@SuppressWarnings("unchecked")
 	@Override
 	public void getMapDataBack(HashMap<String, Object> map, Integer tag) {
-		switch (tag) {
+		if (tag / 10 != searchCount) {
+			return;
+		}
+		switch (tag % 10) {
 		case CODE_GETDATA:
 			// A reply with no list, or with a null list, clears the list view but leaves the
 			// paging state as it was.
@@ -229,6 +234,7 @@ public class FuzzySearchActivity extends MyBaseActivity implements OnClickListen
 		dataList.clear();
 		hasMoreData = true;
 		currentPage = 1;
+		searchCount++;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ import java.util.Locale;
 public abstract class BaseActivity extends FragmentActivity implements InteractionActivityBase, View.OnClickListener {
 	/**
 	 * Static, so every activity shares one toast. A new message replaces the one showing instead
-	 * of stacking.
+	 * of stacking. It is made on the application context, so it holds no finished activity.
 	 */
 	protected static Toast toast;// 提示框
 	public static String ON_ACTIVITY_RESULT ="";
@@ -246,7 +246,7 @@ public abstract class BaseActivity extends FragmentActivity implements Interacti
 	protected void showToast(String text) {
 		// The duration is reset to LENGTH_LONG on each reuse.
 		if (toast == null) {
-			toast = Toast.makeText(this, text, Toast.LENGTH_LONG);
+			toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG);
 		} else {
 			toast.setDuration(Toast.LENGTH_LONG);
 			toast.setText(text);
@@ -261,7 +261,7 @@ public abstract class BaseActivity extends FragmentActivity implements Interacti
 	 */
 	protected void showToast(int resId) {
 		if (toast == null) {
-			toast = Toast.makeText(this, getString(resId), Toast.LENGTH_LONG);
+			toast = Toast.makeText(getApplicationContext(), getString(resId), Toast.LENGTH_LONG);
 		} else {
 			toast.setDuration(Toast.LENGTH_LONG);
 			toast.setText(getString(resId));

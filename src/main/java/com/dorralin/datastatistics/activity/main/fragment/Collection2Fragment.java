@@ -142,8 +142,17 @@ public class Collection2Fragment extends MyBaseFragment implements View.OnClickL
 			}
 		}, 1000 );
 
-		// The refresh listener is attached only when rows exist, so an empty first load leaves
-		// pull-to-refresh without a handler.
+		// The refresh listener is attached whether or not rows exist, so a pull after an empty first
+		// load still reloads.
+		listView.setOnRefreshListener( new PullToRefreshBase.OnRefreshListener< ListView >()
+		{
+
+			@Override
+			public void onRefresh( PullToRefreshBase< ListView > refreshView )
+			{
+				getData();
+			}
+		} );
 		if( list != null && list.size() != 0 )
 		{
 			// 把返回的数据集合传入适配器即可
@@ -161,15 +170,6 @@ public class Collection2Fragment extends MyBaseFragment implements View.OnClickL
 			} );
 			itemClick = new ListViewItemClick_collect( context, adapter );
 			listView.setOnItemClickListener( itemClick );
-			listView.setOnRefreshListener( new PullToRefreshBase.OnRefreshListener< ListView >()
-			{
-
-				@Override
-				public void onRefresh( PullToRefreshBase< ListView > refreshView )
-				{
-					getData();
-				}
-			} );
 		}
 		else
 		{
