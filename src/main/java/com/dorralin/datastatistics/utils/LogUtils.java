@@ -33,8 +33,7 @@ public class LogUtils {
 
 	public static void w(final String msg1, final String msg2) {
 		if (LOGGER) {
-			// Logs at verbose level, not warning.
-			Log.v(TAG, new StringBuilder(String.valueOf(msg1)).append("-->").append(msg2)
+			Log.w(TAG, new StringBuilder(String.valueOf(msg1)).append("-->").append(msg2)
 					.toString());
 		}
 	}
@@ -47,12 +46,12 @@ public class LogUtils {
 	}
 
 	/**
-	 * The throwable is not passed to Log; only the two messages are written.
+	 * The throwable is passed to Log, so its stack trace follows the two messages.
 	 */
 	public static void e(final String msg1, final String msg2, final Throwable tr) {
 		if (LOGGER) {
 			Log.e(TAG, new StringBuilder(String.valueOf(msg1)).append("-->").append(msg2)
-					.toString());
+					.toString(), tr);
 		}
 	}
 }

@@ -241,6 +241,7 @@ public class HttpJSONClient {
 		
 		actionMessages = getList(String.class, "actionMessages");
 		
+		fieldErrors = Collections.emptyMap();
 		String fs = getObject(String.class, "fieldErrors");
 		if(fs != null && !"".equals(fs.trim())){
 			JSONTokener jt = new JSONTokener(fs);

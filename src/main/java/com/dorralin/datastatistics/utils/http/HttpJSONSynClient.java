@@ -30,6 +30,7 @@ public class HttpJSONSynClient extends HttpJSONClient {
 			setResp(resp);
 		} catch (Exception e) {
 			e.printStackTrace();
+			setResp(null);
 		}
 	}
 	
@@ -40,6 +41,7 @@ public class HttpJSONSynClient extends HttpJSONClient {
 			this.setResp(resp);
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.setResp(null);
 		}
 		
 	}
