@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.BaseAdapter;
@@ -131,7 +130,7 @@ public class CustomDialog {
 	public void showDatePickerDialog(Context context) {
 		Calendar calendar=Calendar.getInstance();
 		AlertDialog.Builder builder =new AlertDialog.Builder(context);
-		View view= (LinearLayout) LayoutInflater.from(context).inflate(R.layout.datepicker_dialog,null);
+		View view= LayoutInflater.from(context).inflate(R.layout.datepicker_dialog,null);
 		final DatePicker datePicker=(DatePicker) view.findViewById(R.id.date_picker);
 		datePicker.setCalendarViewShown(false);
 		calendar.setTimeInMillis(System.currentTimeMillis());
@@ -168,7 +167,7 @@ public class CustomDialog {
 	 */
 	public void showCustomDateDialog(Context context,final String dateType,final String type) {
 		AlertDialog.Builder builder =new AlertDialog.Builder(context);
-		View view= (LinearLayout) LayoutInflater.from(context).inflate(R.layout.custom_date_dialog,null);
+		View view= LayoutInflater.from(context).inflate(R.layout.custom_date_dialog,null);
 
 		Calendar calendar=Calendar.getInstance();
 
@@ -231,11 +230,11 @@ public class CustomDialog {
 						String [] sesons=numberPicker2.getDisplayedValues();
 						// Picker values start at 1, so subtract 1 to index the quarter labels.
 						String str_date=Str_np1_code+"年"+sesons[numberPicker2.getValue()-1];
-						mOnCustomDateSelected.onCustomDateSelected(type, dateType, str_date, Str_np2_code);;
+						mOnCustomDateSelected.onCustomDateSelected(type, dateType, str_date, Str_np2_code);
 					}else if("M".equals(dateType))
 					{
 						String str_date=Str_np1_code+"年"+numberPicker2.getValue()+"月";
-						mOnCustomDateSelected.onCustomDateSelected(type, dateType, str_date, Str_np2_code);;
+						mOnCustomDateSelected.onCustomDateSelected(type, dateType, str_date, Str_np2_code);
 					}
 					
 				}
@@ -394,7 +393,7 @@ public class CustomDialog {
 				listDialogWithTitle.dismiss();
 			}
 			// Rows are HashMaps because ListAdapterForDialog returns the list entries as items.
-			HashMap<String, Object> map=(HashMap<String, Object>) ((Adapter) parent.getAdapter()).getItem(position);
+			HashMap<String, Object> map=(HashMap<String, Object>) parent.getAdapter().getItem(position);
 			// The selection is dropped silently when no ListDialogSelect is set.
 			if(mListDialogSelect!=null&&map!=null)
 			{

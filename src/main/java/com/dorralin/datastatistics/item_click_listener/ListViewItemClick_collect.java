@@ -3,7 +3,6 @@ package com.dorralin.datastatistics.item_click_listener;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.dorralin.datastatistics.activity.chart.ChartStatistics2Activity;
@@ -65,7 +64,7 @@ public class ListViewItemClick_collect implements AdapterView.OnItemClickListene
 			adapter.changeItemSelectStatus(view, position-1);
 		} else {
 			// 跳转到配置好的统计界面
-			HashMap<String, Object> info=(HashMap<String, Object>) ((Adapter)parent.getAdapter()).getItem(position);
+			HashMap<String, Object> info=(HashMap<String, Object>) parent.getAdapter().getItem(position);
 			Intent intent = new Intent(context, ChartStatistics2Activity.class);
 			intent.putExtra("extraData", typeChange.object2String(info.get("content")));
 			intent.putExtra("fromCollect", true);

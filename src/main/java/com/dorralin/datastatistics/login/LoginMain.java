@@ -213,7 +213,6 @@ public class LoginMain extends MyBaseActivity implements View.OnClickListener,Ge
 			
 			dotsImages = new ImageView[listPath.size()];
 			for(int i = 0;i<listPath.size();i++){
-				new ImageView(context);
 				ImageView dotsImage = new ImageView(context);
 				dotsImage.setLayoutParams(new ViewGroup.LayoutParams(25,25));
 				dotsImage.setPadding(5, 0, 5, 0);

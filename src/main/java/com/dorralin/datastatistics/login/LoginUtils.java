@@ -40,8 +40,7 @@ public class LoginUtils {
 	public boolean getShouldShowGuide(){
 		boolean isShowGuide = false;
 		String url = MyApplication.IPCONFIG+"HomePage/Welcome.ashx";
-		HashMap<String, Object> mapData = new HashMap<String, Object>();
-		mapData = HttpUtils.getInstance().getMapResultByPost(url, null);
+		HashMap<String, Object> mapData = HttpUtils.getInstance().getMapResultByPost(url, null);
 		if(mapData != null && mapData.containsKey("SUCCESS") && mapData.get("SUCCESS").equals("T")){
 			if(mapData.containsKey("DATA")){
 				@SuppressWarnings("unchecked")
@@ -59,8 +58,7 @@ public class LoginUtils {
 	public boolean getConfigInfo(){
 		boolean shouldUpgrade = false;
 		String url = MyApplication.IPCONFIG+"HomePage/Welcome.ashx";
-		HashMap<String, Object> mapData = new HashMap<String, Object>();
-		mapData = HttpUtils.getInstance().getMapResultByPost(url, null);
+		HashMap<String, Object> mapData = HttpUtils.getInstance().getMapResultByPost(url, null);
 		if(mapData != null && mapData.containsKey("SUCCESS") && mapData.get("SUCCESS").equals("T")){
 			if(mapData.containsKey("DATA")){
 				@SuppressWarnings("unchecked")
@@ -85,8 +83,7 @@ public class LoginUtils {
 				String url = MyApplication.IPCONFIG+"HomePage/Config.ashx";
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("OperType", "2"));
-				HashMap<String, Object> mapData = new HashMap<String, Object>();
-				mapData = HttpUtils.getInstance().getMapResultByPost(url, params);
+				HashMap<String, Object> mapData = HttpUtils.getInstance().getMapResultByPost(url, params);
 				if(mapData != null && mapData.containsKey("SUCCESS") && !"F".equals(mapData.get("SUCCESS"))&& mapData.containsKey("DATA") && mapData.get("DATA")!=null){
 					List<HashMap<String, Object>> listDatas = ( List<HashMap<String, Object>>)mapData.get("DATA");
 					dbManager.delete("config", null, null);
@@ -125,8 +122,7 @@ public class LoginUtils {
 			@Override
 			public void run() {
 				Message message = Message.obtain();
-				HashMap<String, Object> mapData = new HashMap<String, Object>();
-				mapData = HttpUtils.getInstance().getMapResultByPost(url, params);
+				HashMap<String, Object> mapData = HttpUtils.getInstance().getMapResultByPost(url, params);
 				if(mapData == null){//连接失败
 					message.what =0;
 				}else if(mapData.containsKey("status") && "T".equals(mapData.get("status"))){//登录成功
@@ -152,8 +148,7 @@ public class LoginUtils {
 		params.add(new BasicNameValuePair("username", userName));
 		params.add(new BasicNameValuePair("password", userPswd));
 		params.add(new BasicNameValuePair("PhoneType", "android"));		
-		HashMap<String, Object> mapData = new HashMap<String, Object>();
-		mapData = HttpUtils.getInstance().getMapResultByPost(url, params);
+		HashMap<String, Object> mapData = HttpUtils.getInstance().getMapResultByPost(url, params);
 		if(mapData != null && mapData.containsKey("status") && mapData.get("status").equals("T") ){//登录成功
 			rememberInfo(userName, userPswd);
 			getInstance().isLogin = true;

@@ -141,11 +141,10 @@ public class DataConvert {
                 // When insideList is null no data set is added, so the chart has labels of
                 // nothing.
                 if (insideList != null) {
-                    int jj = 0;
                     // Each series' dataList needs at least insideList.size() entries. Bar j sits
                     // at x index j.
                     for (int j = 0; j < insideList.size(); j++) {
-                        yVals.add(new BarEntry(typeChange.object2Float(times.get(j).get("data")), jj++));
+                        yVals.add(new BarEntry(typeChange.object2Float(times.get(j).get("data")), j));
                     }
                     BarDataSet barDataSet = new BarDataSet(yVals, typeChange.object2String(outsideList.get(i).get("indicator")));
                     // Colors cycle. Series number colors.size() reuses the first color.

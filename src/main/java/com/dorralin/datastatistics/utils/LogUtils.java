@@ -11,37 +11,32 @@ public class LogUtils {
 
 	public static void v(final String msg1, final String msg2) {
 		if (LOGGER) {
-			// String.valueOf prints a null first part as "null".
-			Log.v(TAG, new StringBuilder(String.valueOf(msg1)).append("-->").append(msg2)
-					.toString());
+			// A null first part prints as "null".
+			Log.v(TAG, msg1 + "-->" + msg2);
 		}
 	}
 
 	public static void d(final String msg1, final String msg2) {
 		if (LOGGER) {
-			Log.d(TAG, new StringBuilder(String.valueOf(msg1)).append("-->").append(msg2)
-					.toString());
+			Log.d(TAG, msg1 + "-->" + msg2);
 		}
 	}
 
 	public static void i(final String msg1, final String msg2) {
 		if (LOGGER) {
-			Log.i(TAG, new StringBuilder(String.valueOf(msg1)).append("-->").append(msg2)
-					.toString());
+			Log.i(TAG, msg1 + "-->" + msg2);
 		}
 	}
 
 	public static void w(final String msg1, final String msg2) {
 		if (LOGGER) {
-			Log.w(TAG, new StringBuilder(String.valueOf(msg1)).append("-->").append(msg2)
-					.toString());
+			Log.w(TAG, msg1 + "-->" + msg2);
 		}
 	}
 
 	public static void e(final String msg1, final String msg2) {
 		if (LOGGER) {
-			Log.e(TAG, new StringBuilder(String.valueOf(msg1)).append("-->").append(msg2)
-					.toString());
+			Log.e(TAG, msg1 + "-->" + msg2);
 		}
 	}
 
@@ -50,8 +45,7 @@ public class LogUtils {
 	 */
 	public static void e(final String msg1, final String msg2, final Throwable tr) {
 		if (LOGGER) {
-			Log.e(TAG, new StringBuilder(String.valueOf(msg1)).append("-->").append(msg2)
-					.toString(), tr);
+			Log.e(TAG, msg1 + "-->" + msg2, tr);
 		}
 	}
 }

@@ -50,7 +50,6 @@ import com.dorralin.datastatistics.login.UserInfoUtils;
 import com.dorralin.datastatistics.mpandroidchart.MyMarkerView;
 import com.dorralin.datastatistics.ui.view.MyListViewForScrollView;
 import com.dorralin.datastatistics.utils.DataConvert;
-import com.dorralin.datastatistics.utils.MyValueFormatter;
 import com.dorralin.datastatistics.utils.MyYAxisValueFormatter;
 import com.dorralin.datastatistics.utils.ShareUtils;
 import com.dorralin.datastatistics.utils.http.HttpUtils;
@@ -431,8 +430,6 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 		XAxis xl = mVerBarChart.getXAxis();
 		xl.setPosition(XAxis.XAxisPosition.BOTTOM);
 		xl.setSpaceBetweenLabels(0);
-
-		new MyValueFormatter();
 
 		YAxis leftAxis = mVerBarChart.getAxisLeft();
 		leftAxis.setValueFormatter(new MyYAxisValueFormatter());
@@ -878,9 +875,7 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 				}
 			}
 
-			BarDataSet barDataSet = null;
-
-			barDataSet = new BarDataSet(yVals,
+			BarDataSet barDataSet = new BarDataSet(yVals,
 					typeChange.object2String(statisticsDataList.get(i).get(
 							"indicator")));
 
@@ -966,8 +961,7 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 		}
 
 		// 构建一个PieData
-		PieData pieData = new PieData(xVals, pieDataSet);
-		return pieData;
+		return new PieData(xVals, pieDataSet);
 	}
 
 	/**

@@ -26,7 +26,6 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.dorralin.datastatistics.R;
 import com.dorralin.datastatistics.ui.base.BaseActivity;
-import com.dorralin.datastatistics.utils.MyValueFormatter;
 
 import java.util.ArrayList;
 
@@ -121,7 +120,6 @@ public class ChartStatisticsActivity extends BaseActivity implements OnChartValu
         XAxis xAxis = mVerBarChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setSpaceBetweenLabels(0);
-        MyValueFormatter customFormatter = new MyValueFormatter();
         YAxis leftAxis = mVerBarChart.getAxisLeft();
         leftAxis.setAxisLineColor(Color.BLUE);
         // The left axis is capped at 163.11, so bar values above it are drawn past the top of the
@@ -225,14 +223,13 @@ public class ChartStatisticsActivity extends BaseActivity implements OnChartValu
      */
     private void setPieData(int count, float range) {
 
-        float mult = range;
         String[] mParties = new String[]{"Party A", "Party B", "Party C"};
         ArrayList<Entry> yVals1 = new ArrayList<>();
 
         for (int i = 0; i < count ; i++) {
-            // Adding mult / 5 keeps every slice at least a fifth of range; with range 100 a value
+            // Adding range / 5 keeps every slice at least a fifth of range; with range 100 a value
             // lies in [20, 120), so no slice can shrink to nothing.
-            yVals1.add(new Entry((float) (Math.random() * mult) + mult / 5, i));
+            yVals1.add(new Entry((float) (Math.random() * range) + range / 5, i));
         }
 
         ArrayList<String> xVals = new ArrayList<String>();

@@ -67,8 +67,7 @@ public class AboutActivity extends MyBaseActivity{
 		showLoadingDialog(context);
 		// Request path is appended to the server base address, for example IPCONFIG ending in "/"
 		// plus "modules/query/about".
-		String url = new StringBuilder(String.valueOf(MyApplication.IPCONFIG))
-	    	.append("modules/query/about").toString();
+		String url = MyApplication.IPCONFIG + "modules/query/about";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		sendDataToServier(url, params, CODE_DATA);
 	}

@@ -66,12 +66,11 @@ public class FeedbackActivity extends MyBaseActivity implements
 
 	private void submit() {
 		showLoadingDialog(context);
-		String url = new StringBuilder(String.valueOf(MyApplication.IPCONFIG)).append(
-				"modules/query/feedback").toString();
+		String url = MyApplication.IPCONFIG + "modules/query/feedback";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// The typed text goes out as the single parameter "AD".
-		params.add(new BasicNameValuePair("AD", (typeChange
-				.charSequence2String(et_content.getText()))));
+		params.add(new BasicNameValuePair("AD", typeChange
+				.charSequence2String(et_content.getText())));
 		sendDataToServier(url, params, CODE_DATA);
 
 	}

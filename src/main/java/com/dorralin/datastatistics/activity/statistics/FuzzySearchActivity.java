@@ -73,7 +73,7 @@ public class FuzzySearchActivity extends MyBaseActivity implements OnClickListen
 	}
 
 	private void initHeadView() {
-		View headView = (View) findViewById(R.id.head);
+		View headView = findViewById(R.id.head);
 		ImageView img_back = (ImageView) headView.findViewById(R.id.img_back);
 		img_back.setOnClickListener(new OnClickListener() {
 			@Override

@@ -76,7 +76,7 @@ public class SingleTreeListActivity extends MyBaseActivity {
 	}
 
 	private void initHeadView() {
-		View headView = (View) findViewById(R.id.head);
+		View headView = findViewById(R.id.head);
 		ImageView img_back = (ImageView) headView.findViewById(R.id.img_back);
 		img_back.setOnClickListener(new OnClickListener() {
 			@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -184,8 +183,8 @@ public class StatisticsListActivity extends MyBaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			IndicatorListModel data = (IndicatorListModel) ((Adapter) parent
-					.getAdapter()).getItem(position);
+			IndicatorListModel data = (IndicatorListModel) parent
+					.getAdapter().getItem(position);
 			ArrayList<IndicatorListModel> list = data.getIndicatorList();
 			// An indicator with children opens this same screen one level deeper, with only the
 			// child list and no subject ID. A leaf opens the filter screen.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -123,8 +122,8 @@ public class SubjectSearchActivity extends MyBaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			HashMap<String, Object> map = (HashMap<String, Object>) ((Adapter) parent
-					.getAdapter()).getItem(position);
+			HashMap<String, Object> map = (HashMap<String, Object>) parent
+					.getAdapter().getItem(position);
 			// Items without a subjectId do nothing on click.
 			if (map != null && map.containsKey("subjectId")) {
 				String subjectId = typeChange.object2String(map.get("subjectId"));

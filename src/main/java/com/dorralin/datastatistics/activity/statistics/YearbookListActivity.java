@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -120,7 +119,7 @@ public class YearbookListActivity extends MyBaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			 HashMap <String, Object> map=(HashMap<String, Object> )((Adapter)parent.getAdapter()).getItem(position);
+			 HashMap <String, Object> map=(HashMap<String, Object> )parent.getAdapter().getItem(position);
 			 // Entries without an id are ignored, leaving the page open; otherwise the id and
 			 // yearbook type are returned as id and name under RESULTCODE.
 			 if (map!=null&&map.containsKey("id")) {

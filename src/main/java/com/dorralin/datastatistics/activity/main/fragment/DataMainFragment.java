@@ -35,7 +35,6 @@ import com.dorralin.datastatistics.activity.statistics.TreeListActivity;
 import com.dorralin.datastatistics.mpandroidchart.MyMarkerView;
 import com.dorralin.datastatistics.ui.view.MyGridView;
 import com.dorralin.datastatistics.utils.DataConvert;
-import com.dorralin.datastatistics.utils.MyValueFormatter;
 import com.dorralin.datastatistics.utils.MyYAxisValueFormatter;
 
 import java.io.IOException;
@@ -87,8 +86,7 @@ public class DataMainFragment extends MyBaseFragment implements View.OnClickList
 															};
 	public static DataMainFragment newInstance()
 	{
-		DataMainFragment homeMainFragement = new DataMainFragment();
-		return homeMainFragement;
+		return new DataMainFragment();
 	}
 
 	@Override
@@ -207,7 +205,6 @@ public class DataMainFragment extends MyBaseFragment implements View.OnClickList
 		XAxis xAxis = mBarChart.getXAxis();
 		xAxis.setPosition( XAxis.XAxisPosition.BOTTOM );
 		xAxis.setSpaceBetweenLabels(0);
-		new MyValueFormatter();
 
 		YAxis leftAxis = mBarChart.getAxisLeft();
 		leftAxis.setValueFormatter( new MyYAxisValueFormatter() );
@@ -277,9 +274,7 @@ public class DataMainFragment extends MyBaseFragment implements View.OnClickList
 			barDataSet.setDrawValues( false);
 			dataSets.add( barDataSet );
 		}
-		BarData data = new BarData( xVals, dataSets );
-	
-		return data;
+		return new BarData( xVals, dataSets );
 	}
 
 	private ArrayList<Integer> chartColors;

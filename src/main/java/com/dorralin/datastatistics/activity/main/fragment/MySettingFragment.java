@@ -45,9 +45,7 @@ public class MySettingFragment extends BaseFragment implements View.OnClickListe
 	private Context context;
 
 	public static MySettingFragment newInstance() {
-		MySettingFragment mySettingFragment = new MySettingFragment();
-
-		return mySettingFragment;
+		return new MySettingFragment();
 	}
 
 	@Override
