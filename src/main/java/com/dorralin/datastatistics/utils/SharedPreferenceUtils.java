@@ -18,30 +18,30 @@ public class SharedPreferenceUtils {
 
 	}
 	public boolean saveLoginMsg(Context cxt,String username,String password){
-        SharedPreferences login_sp=cxt.getSharedPreferences("Login", 0);
+        SharedPreferences login_sp=cxt.getSharedPreferences("Login", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=login_sp.edit();    
         editor.putString("userName",username);    
         editor.putString("password", password);
         return editor.commit();
 	}
 	public boolean setGuideMsg(String _guideNo){
-        SharedPreferences login_sp=MyApplication.getContext().getSharedPreferences("Login", 0);
+        SharedPreferences login_sp=MyApplication.getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=login_sp.edit();    
         editor.putString("guideNO",_guideNo);    
         return editor.commit();
 	}
 	public String getGuideMsg(){
-        SharedPreferences login_sp=MyApplication.getContext().getSharedPreferences("Login", 0);
+        SharedPreferences login_sp=MyApplication.getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
         return login_sp.getString("guideNO", "0");
 	}
 	public boolean setConfigMsg(String _config){
-        SharedPreferences login_sp=MyApplication.getContext().getSharedPreferences("Login", 0);
+        SharedPreferences login_sp=MyApplication.getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=login_sp.edit();    
         editor.putString("configNO",_config);    
         return editor.commit();
 	}
 	public String getConfigMsg(){
-        SharedPreferences login_sp=MyApplication.getContext().getSharedPreferences("Login", 0);
+        SharedPreferences login_sp=MyApplication.getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
         return login_sp.getString("configNO", "0");
 	}
 	public boolean saveSharePreference(Context context,String sharefilename,Map<String,Object> map)

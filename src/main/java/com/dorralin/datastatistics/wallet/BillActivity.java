@@ -50,8 +50,8 @@ public class BillActivity extends MyBaseActivity implements
 
     /**
      * Request tags passed to getMapData and echoed back to getMapDataBack, where they pick the
-     * branch. The values must stay distinct within this class. DATACODE equals 1, so the literal
-     * getData(1) calls below reload the order list.
+     * branch. The values must stay distinct within this class. The getData(DATACODE) calls below
+     * reload the order list.
      */
     private final int DATACODE = 1;
     private final int PAYMODE_ZHIFUBAO = 11;
@@ -285,7 +285,7 @@ public class BillActivity extends MyBaseActivity implements
             case PAYMODE_YUE:
                 // No pay screen is involved in a balance payment, so the list is reloaded as soon
                 // as the reply arrives.
-                getData(1);
+                getData(DATACODE);
                 break;
             case PAYMODE_WEIXIN:
                 // Every field of the reply is copied under the same key for the WeChat pay screen.
@@ -323,10 +323,10 @@ public class BillActivity extends MyBaseActivity implements
         // The list is reloaded only when WeChat returns result code 1 or Alipay returns its
         // success code. Any other result leaves the list as it is.
         if (arg0 == 0 && 1 == arg1) {
-            getData(1);
+            getData(DATACODE);
         } else if (AlipayPayActivity.REQUST_AlipayPay == arg0
                 && AlipayPayActivity.RESULT_AlipayPay == arg1) {
-            getData(1);
+            getData(DATACODE);
         }
     }
 

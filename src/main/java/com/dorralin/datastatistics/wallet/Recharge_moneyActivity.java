@@ -189,7 +189,7 @@ public class Recharge_moneyActivity extends MyBaseActivity implements OnClickLis
 			// An empty field, or a value at or below zero, shows a toast and never opens the
 			// payment-mode dialog.
 			if (TextUtils.isEmpty(et_money.getText()) || typeChange.object2Float(et_money.getText()) <= 0) {
-				Toast.makeText(context, "请输入正确的金额", 0).show();
+				Toast.makeText(context, "请输入正确的金额", Toast.LENGTH_SHORT).show();
 			} else {
 				customDialog.showListDialogWithTitle(context, payModeList, "CODENAME", "支付方式", "payMode");
 			}

@@ -52,6 +52,7 @@ import com.dorralin.datastatistics.ui.view.MyListViewForScrollView;
 import com.dorralin.datastatistics.utils.DataConvert;
 import com.dorralin.datastatistics.utils.MyYAxisValueFormatter;
 import com.dorralin.datastatistics.utils.ShareUtils;
+import com.dorralin.datastatistics.utils.constans.Constans;
 import com.dorralin.datastatistics.utils.http.HttpUtils;
 import com.dorralin.datastatistics.wxapi.WXPayEntryActivity;
 
@@ -139,7 +140,7 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 	private final int PAYMODE_YUE_RESULT = 13;// 利用余额支付的结果
 	private final int CODE_ITEM_DATA = 20;// 获取统计数据来源
 
-	private int index = 0;// 0表格 1 横向柱状图 2 竖向柱状图 3 饼状图
+	private int index = Constans.DataType.DATA_TYPE_FORM;// 0表格 1 横向柱状图 2 竖向柱状图 3 饼状图
 
 	private String fee;// 费用
 	private String singlefee;// 单个价格
@@ -1156,18 +1157,18 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 
 		index = dataType;
 		switch (dataType) {
-		case 0:
+		case Constans.DataType.DATA_TYPE_FORM:
 			form_iv.setBackgroundResource(R.drawable.ic_form_normal);
 			break;
-		case 1:
+		case Constans.DataType.DATA_TYPE_HORBAR:
 			horbar_iv.setBackgroundResource(R.drawable.ic_bar_normal);
 			mHorBarChart.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case Constans.DataType.DATA_TYPE_VERBAR:
 			verbar_iv.setBackgroundResource(R.drawable.ic_column_normal);
 			mVerBarChart.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case Constans.DataType.DATA_TYPE_PIE:
 			pie_iv.setBackgroundResource(R.drawable.ic_pie_normal);
 			mPieChart.setVisibility(View.VISIBLE);
 			break;
@@ -1370,15 +1371,15 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 		switch (v.getId()) {
 		case R.id.form_iv:
 			isPieChart = false;
-			setChartLayoutChange(0);
+			setChartLayoutChange(Constans.DataType.DATA_TYPE_FORM);
 			break;
 		case R.id.verbar_iv:
 			isPieChart = false;
-			setChartLayoutChange(2);
+			setChartLayoutChange(Constans.DataType.DATA_TYPE_VERBAR);
 			break;
 		case R.id.horbar_iv:
 			isPieChart = false;
-			setChartLayoutChange(1);
+			setChartLayoutChange(Constans.DataType.DATA_TYPE_HORBAR);
 			break;
 		case R.id.pie_iv:
 			// The order matters here. The adapter's checkboxes and XXMap are first reduced to a
@@ -1390,7 +1391,7 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 			}
 			initPieCharData();
 			setChartDataChanged();
-			setChartLayoutChange(3);
+			setChartLayoutChange(Constans.DataType.DATA_TYPE_PIE);
 			break;
 		case R.id.tv_ok:
 			customDialog.showListDialogWithTitle(context, payModeList,

@@ -26,6 +26,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ColorTemplate;
 import com.dorralin.datastatistics.R;
 import com.dorralin.datastatistics.ui.base.BaseActivity;
+import com.dorralin.datastatistics.utils.constans.Constans;
 
 import java.util.ArrayList;
 
@@ -103,7 +104,7 @@ public class ChartStatisticsActivity extends BaseActivity implements OnChartValu
         YAxis yAxis = mHorBarChart.getAxisLeft();
         yAxis.setDrawAxisLine(false);
         // Three categories for the horizontal chart.
-        setData(3,1);
+        setData(3,Constans.DataType.DATA_TYPE_HORBAR);
     }
 
     private void initVerBarChart() {
@@ -132,7 +133,7 @@ public class ChartStatisticsActivity extends BaseActivity implements OnChartValu
         mVerBarChart.setDoubleTapToZoomEnabled(false);
         mVerBarChart.getAxisRight().setEnabled(false);
         // Three categories for the vertical chart.
-        setData(3,2);
+        setData(3,Constans.DataType.DATA_TYPE_VERBAR);
     }
     private void initPieChart() {
         mPieChart.setUsePercentValues(true);
@@ -207,10 +208,10 @@ public class ChartStatisticsActivity extends BaseActivity implements OnChartValu
         // indexed 0 to count-1 to line up with "分类1" to "分类count".
         BarData data = new BarData(xVals, dataSets);
         switch (type) {
-            case 1:
+            case Constans.DataType.DATA_TYPE_HORBAR:
                 mHorBarChart.setData(data);
                 break;
-            case 2:
+            case Constans.DataType.DATA_TYPE_VERBAR:
                 mVerBarChart.setData(data);
                 break;
             default:

@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements BottomTabWidget.OnTabS
 		hideFragments(mFragmentTransaction);
 
 		switch (index) {
-		case 0:
+		case Constans.TabIndex.DATA_FRAGMENT_INDEX:
 			// Tabs 0 and 2 are made once and then only shown again; tab 1 gets a new fragment
 			// added on each selection.
 			if (mDataMainFragment == null) {
@@ -167,11 +167,11 @@ public class MainActivity extends BaseActivity implements BottomTabWidget.OnTabS
 				mFragmentTransaction.show(mDataMainFragment);
 			}
 			break;
-		case 1:
+		case Constans.TabIndex.COLLECTION_FRAGMENT_INDEX:
 			mCollectionFragment = new Collection2Fragment();
 			mFragmentTransaction.add(R.id.center_layout, mCollectionFragment);
 			break;
-		case 2:
+		case Constans.TabIndex.SETTING_FRAGMENT_INDEX:
 			if (mSettingFragment == null) {
 				mSettingFragment = new MySettingFragment();
 				mFragmentTransaction.add(R.id.center_layout, mSettingFragment);

@@ -25,7 +25,7 @@ public class LanguageSettingActivity extends BaseActivity  implements View.OnCli
 	/**
 	 * Selected language: 0 is Chinese, 1 is English; defaults to 0 when nothing is cached.
 	 */
-	private int index=0;
+	private int index=Constans.LanguageIndex.CHINESE_INDEX;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class LanguageSettingActivity extends BaseActivity  implements View.OnCli
 		}
 
 		// Any value other than 0 is shown as English.
-		if(index==0){
+		if(index==Constans.LanguageIndex.CHINESE_INDEX){
 			chinese_setting_iv.setVisibility(View.VISIBLE);
 			english_setting_iv.setVisibility(View.INVISIBLE);
 		}else{
@@ -94,16 +94,16 @@ public class LanguageSettingActivity extends BaseActivity  implements View.OnCli
 			english_setting_iv.setVisibility(View.INVISIBLE);
 			// The cache entry is updated before restarting so the reopened screens read the new
 			// choice.
-			Constans.Cache.CACHE_DATA.put("language", 0);
-			index=0;
+			Constans.Cache.CACHE_DATA.put("language", Constans.LanguageIndex.CHINESE_INDEX);
+			index=Constans.LanguageIndex.CHINESE_INDEX;
 			initLanfuageSetting();
 			break;
 
 		case R.id.english_setting_ll:
 			english_setting_iv.setVisibility(View.VISIBLE);
 			chinese_setting_iv.setVisibility(View.INVISIBLE);
-			Constans.Cache.CACHE_DATA.put("language", 1);
-			index=1;
+			Constans.Cache.CACHE_DATA.put("language", Constans.LanguageIndex.ENGLISH_INDEX);
+			index=Constans.LanguageIndex.ENGLISH_INDEX;
 			initLanfuageSetting();
 			break;
 			

@@ -75,7 +75,7 @@ public abstract class BaseActivity extends FragmentActivity implements Interacti
 		Resources resources = getResources();
 		Configuration config = resources.getConfiguration();
 		DisplayMetrics dm = resources.getDisplayMetrics();
-		if(language==1){
+		if(language==Constans.LanguageIndex.ENGLISH_INDEX){
 			config.locale = Locale.ENGLISH;
 		}else{
 			config.locale = Locale.SIMPLIFIED_CHINESE;

@@ -63,7 +63,7 @@ public class DataMainFragment extends MyBaseFragment implements View.OnClickList
 	private BarChart	mBarChart;
 
 	/**
-	 * This is the tag passed as 1 in getChartData(); the two callbacks act only when they get this
+	 * This is the tag passed in getChartData(); the two callbacks act only when they get this
 	 * tag.
 	 */
 	private final int	CODE_DATA	= 1;
@@ -156,7 +156,7 @@ public class DataMainFragment extends MyBaseFragment implements View.OnClickList
 		 */
 		List< NameValuePair > nameValuePairs = new ArrayList< NameValuePair >();
 		nameValuePairs.add( new BasicNameValuePair( "LANG", "CN" ) );
-		sendDataToServier( url, nameValuePairs, 1 );
+		sendDataToServier( url, nameValuePairs, CODE_DATA );
 	}
 
 	/**
