@@ -94,13 +94,13 @@ public class StatisticsDetailTableListViewAdapter extends BaseAdapter implements
         // Keeps only the first checked row and unchecks every row after it. For example, rows
         // {true, false, true} become {true, false, false}.
         if (checkMap != null) {
-            boolean b = false;
+            boolean hasChecked = false;
             for (int i = 0; i < checkMap.size(); i++) {
-                if (b) {
+                if (hasChecked) {
                     checkMap.put(i, false);
                 } else {
                     if (checkMap.get(i)) {
-                        b = true;
+                        hasChecked = true;
                     }
                 }
             }
@@ -230,8 +230,8 @@ public class StatisticsDetailTableListViewAdapter extends BaseAdapter implements
      */
     private void setChartDataChanged(CheckBox box) {
         int index = typeChange.object2Integer(box.getTag());
-        boolean b = box.isChecked();
-        checkMap.put(index, b);
+        boolean isChecked = box.isChecked();
+        checkMap.put(index, isChecked);
         boolean flag = true;
 
         // The flag stays true only if no row is checked after this change.
@@ -252,7 +252,7 @@ public class StatisticsDetailTableListViewAdapter extends BaseAdapter implements
             box.setChecked(true);
             checkMap.put(typeChange.object2Integer(box.getTag()), true);
         } else if (mOnCheckBoxChangedListener != null) {
-            mOnCheckBoxChangedListener.OnCheckBoxChanged(index, b);
+            mOnCheckBoxChangedListener.OnCheckBoxChanged(index, isChecked);
         }
 
     }
@@ -286,7 +286,7 @@ public class StatisticsDetailTableListViewAdapter extends BaseAdapter implements
     }
 
     public interface OnCheckBoxChangedListener {
-        void OnCheckBoxChanged(int index, boolean b);
+        void OnCheckBoxChanged(int index, boolean isChecked);
     }
 
     public interface OnHelpClickListener {

@@ -309,7 +309,7 @@ public class LoginMain extends MyBaseActivity implements View.OnClickListener,Ge
 private class NavigationPageChangeListener implements ViewPager.OnPageChangeListener{
 
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 

@@ -85,7 +85,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
         btn_code.setOnClickListener(this);
     }
 
-    private void login(final String refereeID, final String PWD, String PWD2, final String userphone, final String autocode) {
+    private void register(final String refereeID, final String password, String passwordConfirm, final String userphone, final String autocode) {
         showLoadingDialog(context);
         new Thread(new Runnable() {
             @Override
@@ -96,7 +96,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
                 List<NameValuePair> params = new ArrayList<NameValuePair>(); // 存放请求参数
                 params.add(new BasicNameValuePair("loginname", "")); // 用户名
                 params.add(new BasicNameValuePair("loginno", userphone));// 手机号
-                params.add(new BasicNameValuePair("password", PWD)); // 密码
+                params.add(new BasicNameValuePair("password", password)); // 密码
                 params.add(new BasicNameValuePair("email", ""));
                 params.add(new BasicNameValuePair("tel", userphone));
                 params.add(new BasicNameValuePair("vcode", autocode));
@@ -159,7 +159,7 @@ public class RegisterActivity extends MyBaseActivity implements View.OnClickList
                 String refereeID = typeChange.charSequence2String(et_refereeID.getText());
 
                 if (userPswd.equals(userPswdComfirm)) {
-                    login(refereeID, userPswd, userPswdComfirm, userphone, autocode);
+                    register(refereeID, userPswd, userPswdComfirm, userphone, autocode);
                 } else {
                     Toast.makeText(context, "两次输入的密码不一致", Toast.LENGTH_SHORT).show();
                 }

@@ -308,7 +308,7 @@ public class BillActivity extends MyBaseActivity implements
                         typeChange.object2String(map.get("SIGN")));
                 weixinIntent.putExtra("TIMESTAMP",
                         typeChange.object2String(map.get("TIMESTAMP")));
-                // Request code 0 pairs with the "arg0 == 0 && 1 == arg1" check in
+                // Request code 0 pairs with the "requestCode == 0 && 1 == resultCode" check in
                 // onActivityResult.
                 startActivityForResult(weixinIntent, 0);
                 break;
@@ -319,13 +319,13 @@ public class BillActivity extends MyBaseActivity implements
      * Description：activity之间的返回值
      */
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The list is reloaded only when WeChat returns result code 1 or Alipay returns its
         // success code. Any other result leaves the list as it is.
-        if (arg0 == 0 && 1 == arg1) {
+        if (requestCode == 0 && 1 == resultCode) {
             getData(DATACODE);
-        } else if (AlipayPayActivity.REQUST_AlipayPay == arg0
-                && AlipayPayActivity.RESULT_AlipayPay == arg1) {
+        } else if (AlipayPayActivity.REQUST_AlipayPay == requestCode
+                && AlipayPayActivity.RESULT_AlipayPay == resultCode) {
             getData(DATACODE);
         }
     }

@@ -93,8 +93,8 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 
 	private ImageView form_iv, verbar_iv, horbar_iv, pie_iv;
 
-	private Map<Integer, Boolean> XMap;
-	private Map<Integer, Boolean> XXMap;
+	private Map<Integer, Boolean> columnShownMap;
+	private Map<Integer, Boolean> rowShownMap;
 
 	private List<HashMap<String, Object>> statisticsDataList;
 	private List<HashMap<String, Object>> statisticsDateDataList;// 时间集合
@@ -308,18 +308,19 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 		} else {
 			// Every row and every column starts selected, matching the header checkboxes, which
 			// are all set to checked.
-			XMap = new HashMap<Integer, Boolean>();
-			XXMap = new HashMap<Integer, Boolean>();
+			columnShownMap = new HashMap<Integer, Boolean>();
+			rowShownMap = new HashMap<Integer, Boolean>();
 
 			int i;
 			for (i = 0; i < list.size(); i++) {
-				XXMap.put(i, true);
+				rowShownMap.put(i, true);
 			}
-			// With no header columns, XMap stays empty and every chart gets zero x labels.
+			// With no header columns, columnShownMap stays empty and every chart gets zero x
+			// labels.
 			if (statisticsDateDataList != null
 					&& statisticsDateDataList.size() > 0) {
 				for (i = 0; i < statisticsDateDataList.size(); i++) {
-					XMap.put(i, true);
+					columnShownMap.put(i, true);
 				}
 			}
 			setChartDataChanged();
@@ -519,20 +520,20 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 	 */
 	private void setChartDataChanged(CheckBox chb) {
 		// This records the new state first so the emptiness check sees it.
-		XMap.put(typeChange.object2Integer(chb.getTag()), chb.isChecked());
+		columnShownMap.put(typeChange.object2Integer(chb.getTag()), chb.isChecked());
 		boolean isNull = true;
-		for (Map.Entry<Integer, Boolean> entry : XMap.entrySet()) {
+		for (Map.Entry<Integer, Boolean> entry : columnShownMap.entrySet()) {
 			if (entry.getValue() == true) {
 				isNull = false;
 				break;
 			}
 		}
 		// At least one column must stay selected. If the user unchecks the last one, both the
-		// checkbox and XMap are put back to checked, and the charts are not rebuilt.
+		// checkbox and columnShownMap are put back to checked, and the charts are not rebuilt.
 		if (isNull == true) {
 			Toast.makeText(mContext, "至少选择一个数据", Toast.LENGTH_SHORT).show();
 			chb.setChecked(true);
-			XMap.put(typeChange.object2Integer(chb.getTag()), true);
+			columnShownMap.put(typeChange.object2Integer(chb.getTag()), true);
 		} else {
 			setChartDataChanged();
 		}
@@ -576,15 +577,15 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 			public void OnCheckBoxChanged(int position, boolean isChecked) {
 				// 如果是饼图，时采用的是单选模式
 				if (isPieChart) {
-					for (int i = 0; i < XXMap.size(); i++) {
-						XXMap.put(i, false);
+					for (int i = 0; i < rowShownMap.size(); i++) {
+						rowShownMap.put(i, false);
 					}
 					adapter.changePieChartDat(position);
 
 				}
 
 				// This runs in both modes. In bar mode it just toggles the one row.
-				XXMap.put(position, isChecked);
+				rowShownMap.put(position, isChecked);
 				setChartDataChanged();
 			}
 		});
@@ -683,8 +684,8 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 			tv_title.setText(list.get(i).get("column"));
 
 			CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
-			// The tag is the column index, read back in setChartDataChanged(CheckBox) as the XMap
-			// key.
+			// The tag is the column index, read back in setChartDataChanged(CheckBox) as the
+			// columnShownMap key.
 			checkBox.setTag(i);
 			checkBox.setChecked(true);
 			checkBox.setOnClickListener(this);
@@ -793,7 +794,8 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 					.get(0).get("dataList");
 
 			// The selection maps must be built before the charts are drawn: initStatisticsData
-			// fills XMap and XXMap, then calls setChartDataChanged, which reads them.
+			// fills columnShownMap and rowShownMap, then calls setChartDataChanged, which reads
+			// them.
 			initStatisticsData(statisticsDataList);
 			setListViewAdapter(statisticsDataList);
 			addHeadItemView(statisticsDateDataList);
@@ -833,10 +835,10 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 			 * 根据时间补充表头
 			 */
 			for (i = 0; i < statisticsDateDataList.size(); i++) {
-				// XMap is keyed by column index, matching the CheckBox tag set in addHeadItemView.
-				// It must already hold every index from 0 to the column count minus 1, or the
-				// unboxing here fails.
-				if (XMap.get(i) == true) {
+				// columnShownMap is keyed by column index, matching the CheckBox tag set in
+				// addHeadItemView. It must already hold every index from 0 to the column count
+				// minus 1, or the unboxing here fails.
+				if (columnShownMap.get(i) == true) {
 					xVals.add(typeChange.object2String(statisticsDateDataList
 							.get(i).get("indicator")));
 				}
@@ -847,9 +849,9 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 		 * 根据几类数据来循环，循环结束，相当于添加y轴数据结束
 		 */
 		for (i = 0; i < statisticsDataList.size(); i++) {
-			// XXMap holds the row (indicator) selection, keyed by the row's position in
+			// rowShownMap holds the row (indicator) selection, keyed by the row's position in
 			// statisticsDataList. Unchecked rows get no data set at all.
-			if (XXMap.get(i) == false) {
+			if (rowShownMap.get(i) == false) {
 				continue;
 			}
 
@@ -866,7 +868,7 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 					// columns 0, 1 and 2 where column 1 is unchecked, column 0's value goes at x=0
 					// and column 2's at x=1, which lines up with xVals holding only the two
 					// checked labels.
-					if (XMap.get(j) == false || times.size() <= j) {
+					if (columnShownMap.get(j) == false || times.size() <= j) {
 						continue;
 					}
 					yVals.add(new BarEntry(typeChange.object2Float(times.get(j)
@@ -916,7 +918,7 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 			 * 根据时间补充表头
 			 */
 			for (i = 0; i < statisticsDateDataList.size(); i++) {
-				if (XMap.get(i) == true) {
+				if (columnShownMap.get(i) == true) {
 					// Pie labels come from each header item's "column" value, while bar labels
 					// come from its "indicator" value.
 					String indicator = typeChange
@@ -929,7 +931,7 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 		// 只取第一个选中的数据
 		for (i = 0; i < statisticsDataList.size(); i++) {
 
-			if (XXMap.get(i) == false) {
+			if (rowShownMap.get(i) == false) {
 				continue;
 			}
 			List<Entry> yVals = new ArrayList<Entry>();
@@ -941,7 +943,7 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 
 					// This uses the same compacting jj as the bar data, so slice indexes match the
 					// filtered labels in xVals; a shorter row gets fewer slices.
-					if (XMap.get(j) == false || times.size() <= j) {
+					if (columnShownMap.get(j) == false || times.size() <= j) {
 						continue;
 					}
 					yVals.add(new BarEntry(typeChange.object2Float(times.get(j)
@@ -1208,22 +1210,22 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 	 * 设置饼状图的数据源
 	 */
 	private void initPieCharData() {
-		// XXMap is null until data has loaded, so switching to pie before then leaves the
+		// rowShownMap is null until data has loaded, so switching to pie before then leaves the
 		// selection untouched.
-		if (XXMap == null) {
+		if (rowShownMap == null) {
 			return;
 		}
-		boolean b = false;
+		boolean hasChecked = false;
 		// This keeps only the first selected row and clears every later one. For example,
 		// {0:false, 1:true, 2:true} becomes {0:false, 1:true, 2:false}, which gives the pie its
 		// single-selection state.
-		for (int i = 0; i < XXMap.size(); i++) {
-			if (b == true) {
-				XXMap.put(i, false);
+		for (int i = 0; i < rowShownMap.size(); i++) {
+			if (hasChecked == true) {
+				rowShownMap.put(i, false);
 				continue;
 			}
-			if (XXMap.get(i) == true) {
-				b = true;
+			if (rowShownMap.get(i) == true) {
+				hasChecked = true;
 			}
 		}
 
@@ -1326,27 +1328,27 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 
 	@Override
 	public void getMapDataBackFromSend(
-			HashMap<String, Object> getJsonStringFromMap, Integer tag) {
+			HashMap<String, Object> map, Integer tag) {
 		switch (tag) {
 		case CODE_ITEM_DATA:
-			if (getJsonStringFromMap == null) {
+			if (map == null) {
 				Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Responses with a status other than "T" or "F" are ignored without any message.
-			if (getJsonStringFromMap.containsKey("status")
-					&& "T".equals(getJsonStringFromMap.get("status"))) {
+			if (map.containsKey("status")
+					&& "T".equals(map.get("status"))) {
 				showDataDialog(
-						typeChange.object2String(getJsonStringFromMap
+						typeChange.object2String(map
 								.get("bookName")),
-						typeChange.object2String(getJsonStringFromMap
+						typeChange.object2String(map
 								.get("reportName")),
-						typeChange.object2String(getJsonStringFromMap
+						typeChange.object2String(map
 								.get("dataremark")));
 
-			} else if (getJsonStringFromMap.containsKey("status")
-					&& "F".equals(getJsonStringFromMap.get("status"))) {
-				Toast.makeText(mContext, typeChange.object2String(getJsonStringFromMap.get("message")), Toast.LENGTH_SHORT).show();
+			} else if (map.containsKey("status")
+					&& "F".equals(map.get("status"))) {
+				Toast.makeText(mContext, typeChange.object2String(map.get("message")), Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -1382,8 +1384,8 @@ public class ChartStatistics2Activity extends MyBaseActivity implements
 			setChartLayoutChange(Constans.DataType.DATA_TYPE_HORBAR);
 			break;
 		case R.id.pie_iv:
-			// The order matters here. The adapter's checkboxes and XXMap are first reduced to a
-			// single row, then the chart data is rebuilt from that, and only then is the pie
+			// The order matters here. The adapter's checkboxes and rowShownMap are first reduced
+			// to a single row, then the chart data is rebuilt from that, and only then is the pie
 			// shown.
 			isPieChart = true;
 			if (adapter != null) {

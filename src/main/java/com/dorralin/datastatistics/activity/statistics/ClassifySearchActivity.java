@@ -41,8 +41,8 @@ public class ClassifySearchActivity extends MyBaseActivity {
 	private List<ClassifyListModel> extraListData;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.subjectlist);
 		context = this;
 

@@ -47,8 +47,8 @@ public class DateSelectActivity extends MyBaseActivity implements OnClickListene
 	private String str_endTimeCode = "2016";
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.date_select);
 		
 		context = this;

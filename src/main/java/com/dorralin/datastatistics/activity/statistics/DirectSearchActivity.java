@@ -50,8 +50,8 @@ public class DirectSearchActivity extends MyBaseActivity {
 	private String new_starttime;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.subjectlist);
 		
 		context = this;

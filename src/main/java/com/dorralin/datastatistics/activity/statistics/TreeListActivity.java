@@ -301,8 +301,8 @@ public class TreeListActivity extends MyBaseActivity {
 		}
 	
 	@Override
-	public void getMapDataBack(HashMap<String, Object> map, Integer what) {
-		switch (what) {
+	public void getMapDataBack(HashMap<String, Object> map, Integer tag) {
+		switch (tag) {
 		case CODE_DATA:
 			  if (map==null) {
 				  mTree.setAdapter(null);

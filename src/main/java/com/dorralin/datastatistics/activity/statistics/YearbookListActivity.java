@@ -88,8 +88,8 @@ public class YearbookListActivity extends MyBaseActivity {
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public void getMapDataBack(HashMap<String, Object> map, Integer what) {
-		switch (what) {
+	public void getMapDataBack(HashMap<String, Object> map, Integer tag) {
+		switch (tag) {
 		case CODE_DATA:
 			if (map==null) {
 				listView.setAdapter(null);

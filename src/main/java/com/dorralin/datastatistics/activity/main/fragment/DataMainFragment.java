@@ -220,9 +220,9 @@ public class DataMainFragment extends MyBaseFragment implements View.OnClickList
 
 
 	/**
-	 * Builds one bar set per indicator whose XXMap flag is true, and one x label per date whose
-	 * XMap flag is true. Entry x indices count only visible columns. For example, with columns
-	 * 0..3 and column 1 hidden, columns 0, 2 and 3 land at x 0, 1 and 2.
+	 * Builds one bar set per indicator whose rowShownMap flag is true, and one x label per date
+	 * whose columnShownMap flag is true. Entry x indices count only visible columns. For example,
+	 * with columns 0..3 and column 1 hidden, columns 0, 2 and 3 land at x 0, 1 and 2.
 	 */
 	private BarData getBarData()
 	{
@@ -239,16 +239,16 @@ public class DataMainFragment extends MyBaseFragment implements View.OnClickList
 		{
 			for (int i = 0; i < statisticsDateDataList.size(); i++)
 			{
-				// XMap.get returns a Boolean that is unboxed here, so every index of
+				// columnShownMap.get returns a Boolean that is unboxed here, so every index of
 				// statisticsDateDataList must have a key; initStatisticsData fills all of them.
-				if( XMap.get( i ) )
+				if( columnShownMap.get( i ) )
 					xVals.add( typeChange.object2String( statisticsDateDataList.get( i ).get( "indicator" ) ) );
 			}
 		}
 
 		for (int i = 0; i < statisticsDataList.size(); i++)
 		{
-			if( !XXMap.get( i ) )
+			if( !rowShownMap.get( i ) )
 			{
 				continue;
 			}
@@ -261,7 +261,7 @@ public class DataMainFragment extends MyBaseFragment implements View.OnClickList
 				int jj = 0;
 				for (int j = 0; j < statisticsDateDataList.size(); j++)
 				{
-					if( XMap.get( j ) )
+					if( columnShownMap.get( j ) )
 					{
 						yVals.add( new BarEntry( typeChange.object2Float( times.get( j ).get( "data" ) ), jj ) );
 						jj++;
@@ -430,8 +430,8 @@ public class DataMainFragment extends MyBaseFragment implements View.OnClickList
 		}
 	}
 
-	private Map< Integer, Boolean >	XMap;	// 保存X坐标是否显示的map
-	private Map< Integer, Boolean >	XXMap;	// 保存数据集是否显示的map
+	private Map< Integer, Boolean >	columnShownMap;	// 保存X坐标是否显示的map
+	private Map< Integer, Boolean >	rowShownMap;	// 保存数据集是否显示的map
 	/**
 	 * 得到要展示的数据
 	 */
@@ -440,17 +440,17 @@ public class DataMainFragment extends MyBaseFragment implements View.OnClickList
 	{
 		if( list != null && list.size() > 0 )
 		{
-			XMap = new HashMap< Integer, Boolean >();
-			XXMap = new HashMap< Integer, Boolean >();
+			columnShownMap = new HashMap< Integer, Boolean >();
+			rowShownMap = new HashMap< Integer, Boolean >();
 			for (int i = 0; i < list.size(); i++)
 			{
-				XXMap.put( i, true );
+				rowShownMap.put( i, true );
 			}
 			if( statisticsDateDataList != null && statisticsDateDataList.size() > 0 )
 			{
 				for (int i = 0; i < statisticsDateDataList.size(); i++)
 				{
-					XMap.put( i, true );
+					columnShownMap.put( i, true );
 				}
 			}
 		}
